@@ -1,0 +1,5 @@
+package com.loopj.android.httptool;
+
+public interface JsonValueInterface {
+    public byte[] getEscapedJsonValue();
+}

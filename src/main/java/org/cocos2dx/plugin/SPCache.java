@@ -1,0 +1,79 @@
+package org.cocos2dx.plugin;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * Wraps one private SharedPreferences file chosen by name. Every put commits synchronously and
+ * returns the value that was stored before the write.
+ */
+public class SPCache {
+	protected Context context;
+	protected SharedPreferences sp;
+	protected String name ;
+	public SPCache(Context context,String name){
+		this.context = context;
+		this.name = name;
+		sp = context.getSharedPreferences(name, Context.MODE_PRIVATE);		
+	}
+
+	
+	public void clear() {
+		SharedPreferences.Editor col = sp.edit();
+		col.clear();
+		col.commit();
+	}
+	/**
+	 *  获取字符型数据
+	 * @param key 键
+	 * @param defVal 默认值
+	 * @return
+	 */
+	public String getString(String key,String defVal) {
+		String value = sp.getString(key, defVal);
+		return value;
+	}
+	/**
+	 * 存字符型数据
+	 * @param key 键
+	 * @param value 新的值
+	 * @return 原来的值
+	 */
+	public String putString(String key,String value) { 
+		// Read before the edit so the old value can be returned. It is null if the key was absent.
+		String valueOld = sp.getString(key, null);
+		SharedPreferences.Editor col = sp.edit();
+
+		col.putString(key, value);
+		col.commit();
+		return valueOld;
+		
+	}
+	public int getInt(String key,int defVal) { 
+		int value = sp.getInt(key, defVal);
+		return value;
+		
+	}
+	public int putInt(String key,int value) { 
+		// An absent key reports 0 as the old value, so a stored 0 and a missing key look the same.
+		int valueOld = sp.getInt(key, 0);
+		SharedPreferences.Editor col = sp.edit();
+		col.putInt(key, value);
+		col.commit();
+		return valueOld;
+		
+	}
+	public boolean putBoolean(String key,boolean value) { 
+		// An absent key reports false as the old value.
+		boolean valueOld = sp.getBoolean(key, false);
+		SharedPreferences.Editor col = sp.edit();
+		col.putBoolean(key, value);
+		col.commit();
+		return valueOld;
+		
+	}
+	public boolean getBoolean(String key,boolean defVal) { 
+		boolean value = sp.getBoolean(key,defVal);
+		return value;
+	}
+}
