@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.loopj.android.httptool.FileAsyncHttpResponseHandler;
-import com.loopj.android.httptool.JsonHttpResponseHandler;
+import com.loopj.android.http.FileAsyncHttpResponseHandler;
+import com.loopj.android.http.JsonHttpResponseHandler;
 import com.brabefen.xiyou.dl.R;
 import com.brabefen.xiyou.http.Message.VersionReceiveMsg;
 import com.brabefen.xiyou.http.SPCache;
@@ -119,7 +119,7 @@ public class LoadSoActivity extends Activity {
 	}
 
 	public void requestVersionInfo(String versionNo, String gameNo) {
-    	String baseUrl = "http://203.0.113.10:8080/Control9500/checkVersion.jsp";
+    	String baseUrl = System.getProperty("checkVersionUrl", "http://203.0.113.10:8080/Control9500/checkVersion.jsp");
     	String url = baseUrl	
     					+ "?versionId=" + versionNo
     					+ "&gameId=" + gameNo;

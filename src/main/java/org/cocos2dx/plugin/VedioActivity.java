@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.VideoView;
 
 /**
  * Plays the URI passed under INTENT_URL_KEY full screen. On completion it reports code 0 with an
