@@ -38,7 +38,7 @@ public class UpdateServer {
 		server.start();
 	}
 
-	public String base() {
+	private String base() {
 		return "http://127.0.0.1:" + server.getAddress().getPort() + "/Control9500/";
 	}
 

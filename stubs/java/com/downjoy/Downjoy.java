@@ -13,7 +13,7 @@ public class Downjoy {
 	private static Bundle account;
 	private static boolean paymentSucceeds;
 
-	public static synchronized Downjoy getInstance(Context context, String merchantId, String appId,
+	public static Downjoy getInstance(Context context, String merchantId, String appId,
 			String serverSeqNum, String appKey) {
 		log("getInstance " + merchantId + "," + appId + "," + serverSeqNum + "," + appKey);
 		if (instance == null) {

@@ -1,5 +1,5 @@
-// Stand-in for the cocos2d-x plug-in framework's PluginWrapper: keeps the context and game view,
-// and runs plug-in work on the main thread.
+// Stand-in for the cocos2d-x plug-in framework's PluginWrapper: runs plug-in work on the main
+// thread; there is no engine here to hand the context and game view to.
 package org.cocos2dx.plugin;
 
 import android.content.Context;
@@ -8,15 +8,10 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class PluginWrapper {
-	private static Context context;
-	private static GLSurfaceView glSurfaceView;
-
 	public static void init(Context ctx) {
-		context = ctx;
 	}
 
 	public static void setGLSurfaceView(GLSurfaceView view) {
-		glSurfaceView = view;
 	}
 
 	public static void runOnMainThread(Runnable runnable) {

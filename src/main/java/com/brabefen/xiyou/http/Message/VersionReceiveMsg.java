@@ -30,10 +30,6 @@ public class VersionReceiveMsg {
 		this.download = download;
 	}
 
-	public long getSize() {
-		return size;
-	}
-
 	public void setSize(long size) {
 		this.size = size;
 	}
