@@ -163,10 +163,16 @@ public class LoadSoActivity extends Activity {
 						handler.sendEmptyMessageDelayed(2, 700);
 					}
 
-				} catch (JSONException e) {
+				} catch (JSONException | NumberFormatException e) {
 					e.printStackTrace();
+					onFailure(statusCode, headers, e, response);
 				}
 
+			}
+
+			@Override
+			public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+				onFailure(statusCode, headers, throwable, (JSONObject) null);
 			}
 		});
     }

@@ -262,6 +262,9 @@ public class XiYou extends Cocos2dxActivity {
 	}
 
 	protected void ShakeListenerStart() {
+		if (shakelisteners != null) {
+			shakelisteners.stop();
+		}
 		shakelisteners = new ShakeListener(this);
 		shakelisteners.start();
 		shakelisteners.setOnShakeListener(new ShakeListener.OnShakeListener() {

@@ -7,10 +7,12 @@ import android.os.Looper;
 
 import com.brabefen.xiyou.http.SPCache;
 import com.brabefen.xiyou.http.utils.ZipUtils;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
@@ -106,6 +108,29 @@ public class LoadSoActivityTest {
 		}
 		waitFor(() -> "请求版本信息失败".equals(shown(activity)));
 		assertEquals("请求版本信息失败", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void badAnswerOrErrorPageFailsLikeNoAnswer() throws Exception {
+		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.createContext("/", exchange -> {
+			boolean page = exchange.getRequestURI().getPath().endsWith("page");
+			byte[] body = (page ? "<html>Internal Server Error</html>"
+					: "{\"status\":0,\"nextVersion\":\"1.1\",\"download\":\"http://127.0.0.1/x.zip\",\"size\":\"2.5\"}").getBytes("UTF-8");
+			exchange.sendResponseHeaders(page ? 500 : 200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		bad.start();
+		try {
+			for (String path : new String[] { "/checkVersion.jsp", "/page" }) {
+				LoadSoActivity activity = launch("http://127.0.0.1:" + bad.getAddress().getPort() + path);
+				waitFor(() -> "请求版本信息失败".equals(shown(activity)));
+				assertFalse(activity.handler.hasMessages(1));
+			}
+		} finally {
+			bad.stop(0);
+		}
 	}
 
 	@Test

@@ -221,6 +221,10 @@ public class XiYouTest {
 		assertTrue(logs("DCAgent").contains("onResume"));
 		assertTrue(logs("Downjoy").contains("resume"));
 		assertTrue(shadowOf(sm).hasListener(game.shakelisteners));
+		ShakeListener first = game.shakelisteners;
+		controller.pause().resume();
+		assertFalse(shadowOf(sm).hasListener(first));
+		assertTrue(shadowOf(sm).hasListener(game.shakelisteners));
 		controller.pause().stop().destroy();
 		assertFalse(shadowOf(sm).hasListener(game.shakelisteners));
 		assertTrue(logs("Downjoy").containsAll(List.of("logout", "destroy")));
