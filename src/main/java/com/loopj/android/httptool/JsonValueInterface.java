@@ -1,5 +1,0 @@
-package com.loopj.android.httptool;
-
-public interface JsonValueInterface {
-    public byte[] getEscapedJsonValue();
-}
