@@ -79,7 +79,7 @@ public class LoadSoActivity extends Activity {
 		super.onDestroy();
 		
 		handler.removeMessages(1);
-	};
+	}
     @Override  
     protected void onCreate(Bundle savedInstanceState) {  
         super.onCreate(savedInstanceState);
@@ -88,9 +88,9 @@ public class LoadSoActivity extends Activity {
 		mCurrUpdateHintIndex = 0;
  
        activity=this;
-		mShowProgressTv = (TextView)findViewById(R.id.loadsomain_showprogress_tv);
-		mCurrVersionTv = (TextView)findViewById(R.id.loadsomain_currversion_tv);
-		mProgressBar = (ProgressBar)findViewById(R.id.loadsomain_load_progressbar);
+		mShowProgressTv = findViewById(R.id.loadsomain_showprogress_tv);
+		mCurrVersionTv = findViewById(R.id.loadsomain_currversion_tv);
+		mProgressBar = findViewById(R.id.loadsomain_load_progressbar);
 		mSpCache = new SPCache(this, "soversion");
 		
 		String versionCode = mSpCache.getString("inner_version", getInitVersion());
@@ -128,7 +128,7 @@ public class LoadSoActivity extends Activity {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-				Toast.makeText(activity, "请求版本信息失败", 0).show();
+				Toast.makeText(activity, "请求版本信息失败", Toast.LENGTH_SHORT).show();
 				handler.removeMessages(1);
 				mShowProgressTv.setText("请求版本信息失败");
 			}
@@ -155,7 +155,7 @@ public class LoadSoActivity extends Activity {
 						handler.removeMessages(1);
 						downloadUrl(msg.getDownload());
 					}else{
-						Toast.makeText(activity, "已经是最新版本", 0).show();
+						Toast.makeText(activity, "已经是最新版本", Toast.LENGTH_SHORT).show();
 						
 						handler.removeMessages(1);
 						mShowProgressTv.setText("已经是最新版本");
@@ -201,7 +201,7 @@ public class LoadSoActivity extends Activity {
 			@Override
 			public void onFailure(int statusCode, Header[] headers, Throwable throwable, File file) {
 				
-				Toast.makeText(activity, "下载失败!", 0).show();
+				Toast.makeText(activity, "下载失败!", Toast.LENGTH_SHORT).show();
 				mShowProgressTv.setText("下载失败!");
 			}
 
@@ -218,7 +218,7 @@ public class LoadSoActivity extends Activity {
 					activity.startActivity(intent);
 		       		finish();
 				} catch (Exception e) {
-					Toast.makeText(activity, "解压文件失败!", 0).show();
+					Toast.makeText(activity, "解压文件失败!", Toast.LENGTH_SHORT).show();
 					mShowProgressTv.setText("解压文件失败!");
 				}
 			}
