@@ -66,8 +66,7 @@ public class GameLogic {
 
 	public static void LoginOut() {
 		Log.d("TAG", "LoginOutGame");
-		XiYou you = XiYou._self;
-		you.m_hanlder.sendEmptyMessage(3);
+		XiYou._self.m_hanlder.sendEmptyMessage(3);
 	}
 
 	// 充值调用

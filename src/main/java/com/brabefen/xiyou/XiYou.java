@@ -174,9 +174,7 @@ public class XiYou extends Cocos2dxActivity {
 
         @Override
         public void onError(Error error) {
-
-            String errorMessage = error.getMessage();
-            Log.e("onError:", errorMessage);
+            Log.e("onError:", error.getMessage());
         }
 
         //登录失败方法

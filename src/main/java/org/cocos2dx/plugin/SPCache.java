@@ -30,8 +30,7 @@ public class SPCache {
 	 * @return
 	 */
 	public String getString(String key,String defVal) {
-		String value = sp.getString(key, defVal);
-		return value;
+		return sp.getString(key, defVal);
 	}
 	/**
 	 * 存字符型数据
@@ -50,8 +49,7 @@ public class SPCache {
 		
 	}
 	public int getInt(String key,int defVal) { 
-		int value = sp.getInt(key, defVal);
-		return value;
+		return sp.getInt(key, defVal);
 		
 	}
 	public int putInt(String key,int value) { 
@@ -73,7 +71,6 @@ public class SPCache {
 		
 	}
 	public boolean getBoolean(String key,boolean defVal) { 
-		boolean value = sp.getBoolean(key,defVal);
-		return value;
+		return sp.getBoolean(key,defVal);
 	}
 }

@@ -121,8 +121,7 @@ public class UserHsk implements InterfaceUser {
 			version = info.versionName;
 			// An "inner_version" stored in the "soversion" preferences overrides the manifest
 			// versionName. Without it, versionName is returned.
-			String version_out = mSpCache.getString("inner_version", version);
-			return version_out;
+			return mSpCache.getString("inner_version", version);
 		}catch(PackageManager.NameNotFoundException e){
 			e.printStackTrace();
 		}

@@ -60,8 +60,7 @@ public class VedioDialog extends Dialog implements OnCompletionListener{
             	Dialog dialog = mDialog.get();
         		if (dialog != null) {
         			// The only handler is created by VedioDialog with itself, so the cast holds.
-        			VedioDialog d = (VedioDialog) dialog;
-        			d.onDestroy();
+        			((VedioDialog) dialog).onDestroy();
         		}
             	break;
             default:
