@@ -33,7 +33,7 @@ public class XiYou extends Cocos2dxActivity {
 
 	private Downjoy downjoy;
 	
-	ShakeListener shakelisteners;
+	ShakeListener shakeListener;
 
 	private Vibrator m_vibrator;
 	static boolean loginSuccess = false;
@@ -256,16 +256,16 @@ public class XiYou extends Cocos2dxActivity {
 
 
 	protected void ShakeListenerEnd() {
-		shakelisteners.stop();
+		shakeListener.stop();
 	}
 
 	protected void ShakeListenerStart() {
-		if (shakelisteners != null) {
-			shakelisteners.stop();
+		if (shakeListener != null) {
+			shakeListener.stop();
 		}
-		shakelisteners = new ShakeListener(this);
-		shakelisteners.start();
-		shakelisteners.setOnShakeListener(new ShakeListener.OnShakeListener() {
+		shakeListener = new ShakeListener(this);
+		shakeListener.start();
+		shakeListener.setOnShakeListener(new ShakeListener.OnShakeListener() {
 
 			@Override
 			public void onShake() {

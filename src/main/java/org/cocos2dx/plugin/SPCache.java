@@ -19,9 +19,9 @@ public class SPCache {
 
 	
 	public void clear() {
-		SharedPreferences.Editor col = sp.edit();
-		col.clear();
-		col.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.clear();
+		editor.commit();
 	}
 	/**
 	 *  获取字符型数据
@@ -41,10 +41,10 @@ public class SPCache {
 	public String putString(String key,String value) { 
 		// Read before the edit so the old value can be returned. It is null if the key was absent.
 		String valueOld = sp.getString(key, null);
-		SharedPreferences.Editor col = sp.edit();
+		SharedPreferences.Editor editor = sp.edit();
 
-		col.putString(key, value);
-		col.commit();
+		editor.putString(key, value);
+		editor.commit();
 		return valueOld;
 		
 	}
@@ -55,18 +55,18 @@ public class SPCache {
 	public int putInt(String key,int value) { 
 		// An absent key reports 0 as the old value, so a stored 0 and a missing key look the same.
 		int valueOld = sp.getInt(key, 0);
-		SharedPreferences.Editor col = sp.edit();
-		col.putInt(key, value);
-		col.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putInt(key, value);
+		editor.commit();
 		return valueOld;
 		
 	}
 	public boolean putBoolean(String key,boolean value) { 
 		// An absent key reports false as the old value.
 		boolean valueOld = sp.getBoolean(key, false);
-		SharedPreferences.Editor col = sp.edit();
-		col.putBoolean(key, value);
-		col.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean(key, value);
+		editor.commit();
 		return valueOld;
 		
 	}

@@ -52,9 +52,9 @@ public class UserHsk implements InterfaceUser {
 	}
 
 	/**
-	 * @param tempStr 资源文件名称。 放在R.raw目录下
+	 * @param rawName 资源文件名称。 放在R.raw目录下
 	 **/
-	public void showVedio(final String tempStr) {
+	public void showVedio(final String rawName) {
 		LogD("showVedio invoked! event : " );
 
 		try {
@@ -64,7 +64,7 @@ public class UserHsk implements InterfaceUser {
 				public void run() {
 					// getIdentifier returns 0 when no raw resource has this name. The URI then
 					// ends in "/0".
-					int id=mContext.getResources().getIdentifier(tempStr, "raw", mContext.getPackageName());
+					int id=mContext.getResources().getIdentifier(rawName, "raw", mContext.getPackageName());
 					Uri url = Uri.parse("android.resource://" + mContext.getPackageName()+"/"+id); 
 
 					// The theme is looked up by name rather than through R. It is 0 if the style

@@ -220,13 +220,13 @@ public class XiYouTest {
 		assertTrue(logs("TalkingDataGA").contains("onResume"));
 		assertTrue(logs("DCAgent").contains("onResume"));
 		assertTrue(logs("Downjoy").contains("resume"));
-		assertTrue(shadowOf(sm).hasListener(game.shakelisteners));
-		ShakeListener first = game.shakelisteners;
+		assertTrue(shadowOf(sm).hasListener(game.shakeListener));
+		ShakeListener first = game.shakeListener;
 		controller.pause().resume();
 		assertFalse(shadowOf(sm).hasListener(first));
-		assertTrue(shadowOf(sm).hasListener(game.shakelisteners));
+		assertTrue(shadowOf(sm).hasListener(game.shakeListener));
 		controller.pause().stop().destroy();
-		assertFalse(shadowOf(sm).hasListener(game.shakelisteners));
+		assertFalse(shadowOf(sm).hasListener(game.shakeListener));
 		assertTrue(logs("Downjoy").containsAll(List.of("logout", "destroy")));
 	}
 }
